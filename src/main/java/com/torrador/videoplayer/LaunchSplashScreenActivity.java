@@ -81,6 +81,7 @@ public class LaunchSplashScreenActivity extends Activity
 		}
 
 		setContentView(R.layout.activity_launch_splash_screen);
+		requestAppPermissions();
 		AppPreferencesTulix.initializeAppPreference(this);
 
 		GlobalSettings.setScreenLevel(1);

@@ -15,6 +15,7 @@ import com.torrador.videoplayer.R;
 import com.torrador.videoplayer.dto.ChannelDTO;
 import com.torrador.videoplayer.manager.ChannelFilterationAndSearchManager;
 import com.torrador.videoplayer.manager.MessagesHandlerManager;
+import com.torrador.videoplayer.manager.UserManageFavoritesManager;
 import com.torrador.videoplayer.util.AppPreferencesTulix;
 import com.torrador.videoplayer.util.GlobalSettings;
 
@@ -153,6 +154,8 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
             ChannelFilterationAndSearchManager.addChannelToFavorites(assignedChannel);
             AppPreferencesTulix.setFavorite(assignedChannel.getChannelId());
         }
+        new Thread(new UserManageFavoritesManager(this, GlobalSettings.getUser().getSessionID(), initializingDialog,
+                Boolean.parseBoolean(assignedChannel.getChannelIsFavorite()), assignedChannel)).start();
     }
 
     @Override

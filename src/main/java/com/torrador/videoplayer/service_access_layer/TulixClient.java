@@ -10,7 +10,8 @@ import java.net.URL;
 public class TulixClient {
 	
 	
-	private static final String serviceBaseURL = "http://api.example/xml/player/api/android/";
+	// The system property tulix.serviceBaseURL points the app at another server, such as the replacement in stubs/
+	private static final String serviceBaseURL = System.getProperty("tulix.serviceBaseURL", "http://api.example/xml/player/api/android/");
 	
 	private static final String loginRequestURL = serviceBaseURL+"operation=userLogin&loginToken=%s:%s&udid=%s";
 	private static final String logoutRequestURL = serviceBaseURL+"operation=logoutUser&sid=%s";
