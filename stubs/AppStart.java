@@ -4,6 +4,7 @@ package stubs;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -44,14 +46,16 @@ public class AppStart {
 	}
 
 	/**
-	 * Starts the service replacement and the splash screen, lets its login run and opens the
-	 * activity that the splash starts, as the host would.
+	 * Starts the service replacement and, on a device whose user has granted storage, the splash
+	 * screen; lets its login run and opens the activity that the splash starts, as the host would.
 	 */
 	public static ChannelListingScreenActivity launch() throws Exception {
 		TulixServiceStub.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		LaunchSplashScreenActivity splash = Robolectric.buildActivity(LaunchSplashScreenActivity.class).setup().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-		Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+		Intent next = waitFor(() -> splash.isFinishing() ? shadowOf(splash).getNextStartedActivity() : null);
 		return Robolectric.buildActivity(ChannelListingScreenActivity.class, next).setup().get();
 	}
 
