@@ -28,7 +28,7 @@ import stubs.TulixServiceStub;
 public class PlaybackTest {
 
 	@Test
-	public void tappingAChannelPlaysItLive() throws Exception {
+	public void tappingAChannelOrFavoritePlaysItLive() throws Exception {
 		ChannelListingScreenActivity listing = AppStart.launch();
 		ListView channels = listing.findViewById(R.id.channel_list_view);
 		channels.performItemClick(null, 3, 0);
@@ -38,6 +38,13 @@ public class PlaybackTest {
 				shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
 		player.onBackPressed();
 		assertTrue(player.isFinishing());
+
+		// A favourites row plays its channel too
+		channels.getAdapter().getView(2, null, channels).findViewById(R.id.imgFavoritesIcon).performClick();
+		listing.findViewById(R.id.btnFavorites).performClick();
+		listing.getListViewFavorites().performItemClick(null, 0, 0);
+		assertEquals(TulixServiceStub.start() + "live/3.m3u8",
+				shadowOf((VideoView) play(listing).findViewById(R.id.video_view)).getVideoURIString());
 	}
 
 	@Test
