@@ -84,6 +84,10 @@ public class ChannelListingScreenActivityTest {
 		assertEquals(Boolean.TRUE, AppStart.waitFor(() -> refreshed[0]));
 		assertEquals(0, favorites.getCount());
 		assertEquals("false", GlobalSettings.getUser().getUserSubscribedChannels().get(1).getChannelIsFavorite());
+
+		listing.findViewById(R.id.btnChannels).performClick();
+		assertEquals(ChannelListingScreenActivity.EFilterType.FILTER_TYPE_CHANNELS, ChannelListingScreenActivity.getSelectedFilter());
+		assertEquals(View.GONE, favorites.getVisibility());
 	}
 
 	private static List<String> shownChannelNames(ChannelListingScreenActivity listing) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class PlaybackTest {
 		assertEquals(TulixServiceStub.start() + "dvr/101.m3u8",
 				shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
 
-		recordings.onBackClick(null);
+		((ViewGroup) grid.getParent()).getChildAt(0).performClick();
 		assertTrue(recordings.isFinishing());
 	}
 
