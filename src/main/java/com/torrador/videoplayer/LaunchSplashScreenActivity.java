@@ -39,7 +39,7 @@ public class LaunchSplashScreenActivity extends Activity
 	private static String tagAppClass = "LaunchSplashScreenActivity";
 	/**
 	 * handler and initializingDialog are static, so they outlive any one instance. onCreate()
-	 * resets both.
+	 * resets both and onDestroy() releases them.
 	 */
 	private static MessagesHandlerManager handler;
 	private boolean isAutoLoginSet = false;
@@ -122,6 +122,8 @@ public class LaunchSplashScreenActivity extends Activity
 	{
 		Log.i(tagAppClass, "onDestroy():: Exiting");
 		super.onDestroy();
+		LaunchSplashScreenActivity.handler = null;
+		LaunchSplashScreenActivity.initializingDialog = null;
 		Log.i(tagAppClass, "onDestroy():: Exiting");
 	}
 

@@ -1,5 +1,6 @@
 package com.torrador.videoplayer.service_access_layer;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,7 @@ public class TulixClient {
 	
 	
 	// The system property tulix.serviceBaseURL points the app at another server, such as the replacement in stubs/
-	private static final String serviceBaseURL = System.getProperty("tulix.serviceBaseURL", "http://api.example/xml/player/api/android/");
+	private static final String serviceBaseURL = System.getProperty("tulix.serviceBaseURL", "https://api.example/xml/player/api/android/");
 	
 	private static final String loginRequestURL = serviceBaseURL+"operation=userLogin&loginToken=%s:%s&udid=%s";
 	private static final String logoutRequestURL = serviceBaseURL+"operation=logoutUser&sid=%s";
@@ -63,7 +64,7 @@ public class TulixClient {
 
 		String ret = "";
 		
-		String loginRequest = String.format(loginRequestURL, email, password, udid);
+		String loginRequest = String.format(loginRequestURL, Uri.encode(email), Uri.encode(password), udid);
 		InputStream in = null;
 		HttpURLConnection httpConnection = null;
 		
