@@ -116,17 +116,17 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View subGroupView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View subGroupView, ViewGroup viewGroup) {
 
         String strTempCatName = "All Channels";
         String strTempCatLogo = "";
@@ -138,21 +138,21 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         //Check if this group position is greater than 0, ie not the 0th position
-        if(i > 0)
+        if(groupPosition > 0)
         {
             //Check if child inside a group exists or not as now headers are also added in the child
-            if(i1 > 0) {
+            if(childPosition > 0) {
                 //Pick all available categories for this country and sort them
-                arraySetCategories = ChannelFilterationAndSearchManager.getAvailableCategoriesForCountry((String) arraySetCountries[i - 1]).toArray();
+                arraySetCategories = ChannelFilterationAndSearchManager.getAvailableCategoriesForCountry((String) arraySetCountries[groupPosition - 1]).toArray();
                 // The categories are fetched and sorted again for every child row, so the order
                 // always follows the manager's current data.
                 Arrays.sort(arraySetCategories, 0, arraySetCategories.length);
-                strTempCatName = (String) arraySetCategories[i1 - 1];
+                strTempCatName = (String) arraySetCategories[childPosition - 1];
                 strTempCatLogo = ChannelFilterationAndSearchManager.getCategoryLogoURLForCategory(strTempCatName);
-            }else if(i1 == 0)
+            }else if(childPosition == 0)
             {
                 //Since this is the position zero of the child, render as a header with the country logo
-                strTempCatLogo = ChannelFilterationAndSearchManager.getCountryLogoURLForCountry((String) arraySetCountries[i - 1]);
+                strTempCatLogo = ChannelFilterationAndSearchManager.getCountryLogoURLForCountry((String) arraySetCountries[groupPosition - 1]);
             }
 
         }
@@ -166,17 +166,17 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        if(i == 0)
+    public int getChildrenCount(int groupPosition) {
+        if(groupPosition == 0)
             return 0;
         // The +1 is the header row. Example: 3 categories give 4 children. This count comes from a
         // different manager call than the one getChildView indexes, so both must return the same
         // number of categories.
-        return ChannelFilterationAndSearchManager.getCategoriesHMapByCountry((String) arraySetCountries[i - 1]).size() + 1;
+        return ChannelFilterationAndSearchManager.getCategoriesHMapByCountry((String) arraySetCountries[groupPosition - 1]).size() + 1;
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
@@ -187,12 +187,12 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View headerView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View headerView, ViewGroup viewGroup) {
 
         String strTempCountryName = " All Channels ";
         String strTempCountryLogo = "";
@@ -225,7 +225,7 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -167,13 +167,13 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
      * The message arguments are ignored. This only runs dismissDialog.
      */
     @Override
-    public void showErrorDialog(String s, String s2, String s3, DialogInterface.OnClickListener onClickListener, Context context) {
+    public void showErrorDialog(String errorTitle, String errormsg, String buttonTxt, DialogInterface.OnClickListener listener, Context context) {
         Log.i("UserLoginScreenActivity::showErrorDialog()", " showing Error Dialog");
         dismissDialog();
     }
 
     @Override
-    public void successMessage(String s) {}
+    public void successMessage(String message) {}
 
     public int getMyIndexInList() {
         return myIndexInList;
