@@ -217,9 +217,9 @@ public class ChannelFilterationAndSearchManager {
 	}
 
 	public static void addCategoryLogoURLForCategory(String category,
-			String countryLogoURL) {
+			String categoryLogoURL) {
 		ChannelFilterationAndSearchManager.hMapCategoryLogoURL.put(category,
-				countryLogoURL);
+				categoryLogoURL);
 	}
 
 	/**

@@ -21,8 +21,8 @@ public class TulixClient {
 	private static final String getSubscribedChannelsRequestURL = serviceBaseURL+"getcategory.php?sid=%s";
 	private static final String keepAliveRequestURL = serviceBaseURL+"operation=keepAlive&sid=%s";
 	
-	//Fetches the given URL as is; channelId is not used
-	public static String getDVRListForChannel(String channelId, String urlString){
+	//Fetches the given URL as is; sessionId is not used
+	public static String getDVRListForChannel(String sessionId, String urlString){
 		
 		InputStream in = null;
 		String ret = "";
@@ -214,13 +214,13 @@ public static String getUserChannels(String sessionId) {
 		
 		String ret = "";
 		
-		String loginRequest = String.format(getSubscribedChannelsRequestURL, sessionId);
-		System.out.println("request url : "+loginRequest);
+		String channelsRequest = String.format(getSubscribedChannelsRequestURL, sessionId);
+		System.out.println("request url : "+channelsRequest);
 		InputStream in = null;
 		HttpURLConnection httpConnection = null;
 		
 		try {
-			URL url = new URL(loginRequest);
+			URL url = new URL(channelsRequest);
 			httpConnection = (HttpURLConnection) url.openConnection();
 			if(httpConnection != null){
 				httpConnection.setReadTimeout(3000);
