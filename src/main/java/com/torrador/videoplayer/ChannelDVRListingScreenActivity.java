@@ -69,7 +69,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 
 			// getSelectedChannel() is used as a list index, so it must lie within the active
 			// channels list or get() throws.
-			ChannelDTO selectedChannelDTO = (ChannelDTO) GlobalSettings.getArrayActiveChannelsList().get(GlobalSettings.getSelectedChannel());
+			ChannelDTO selectedChannelDTO = GlobalSettings.getArrayActiveChannelsList().get(GlobalSettings.getSelectedChannel());
 			selectedChannelsDVRList = selectedChannelDTO.getDvrList();
 			// The adapter and the click listener share this one list, so a grid position maps
 			// directly to a list entry.
@@ -166,7 +166,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			Log.d(tagAppClass, "onConfigurationChanged():: LANDSCAPE ORIENTATION");
 		} else {
@@ -174,7 +174,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements IErrorH
 			        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			Log.d(tagAppClass, "onConfigurationChanged():: PORTRAIT ORIENTATION");
 		}

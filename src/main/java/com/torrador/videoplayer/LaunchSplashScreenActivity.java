@@ -206,7 +206,7 @@ public class LaunchSplashScreenActivity extends Activity
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			Log.d(tagAppClass, "onConfigurationChanged():: LANDSCAPE ORIENTATION");
 			// Both orientation hooks only log.
@@ -218,7 +218,7 @@ public class LaunchSplashScreenActivity extends Activity
 			        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 			Log.d(tagAppClass, "onConfigurationChanged():: PORTRAIT ORIENTATION");
 			handleUIPortraitOrientationChange();
@@ -311,8 +311,7 @@ public class LaunchSplashScreenActivity extends Activity
 
 		ActivityCompat.requestPermissions(
 				this,
-				new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				REQUIRED_SDK_PERMISSIONS,
 				REQUEST_CODE_ASK_PERMISSIONS);
 	}
 

@@ -100,7 +100,7 @@ public class ChannelDVRManager implements Runnable {
     private void sendServerErrorToParentThreadHandler(String errMessage)
     {
         Bundle b = new Bundle();
-        b.putString("error_msg", errMessage);
+        b.putString(MessagesHandlerManager.ERR_KEY, errMessage);
         Message msg = new Message();
         msg.setData(b);
         handler.sendMessage(msg);

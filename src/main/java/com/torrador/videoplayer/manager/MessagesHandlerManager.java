@@ -31,7 +31,7 @@ public class MessagesHandlerManager extends Handler {
 		if (msg != null) {
 			Bundle msgBundle = msg.getData();
 			if(msgBundle != null) {
-				int command = msgBundle.getInt(CMD_KEY, -1);
+				int command = msgBundle.getInt(CMD_KEY, ERROR);
 				switch (command) {
 					case DISMISS:{
 						IAsyncCommandHandler lAsyncCommandHandler = (IAsyncCommandHandler)parentActivity;
