@@ -54,14 +54,8 @@ public class DVRListingAdapter extends BaseAdapter {
 		LayoutInflater mInflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View view;
-		if (convertView == null) {
-			view = new View(this.context);
-		}
-
-		// A new row is inflated on every call, so convertView is never reused and the View created
-		// above is discarded.
-		view = mInflater.inflate(R.layout.channel_dvr_item, null);
+		// A new row is inflated on every call, so convertView is never reused.
+		View view = mInflater.inflate(R.layout.channel_dvr_item, null);
 		
 		DVRDTO dvr = dvrList.get(position);
 		// A null entry yields a blank inflated row instead of an exception.
